@@ -33,10 +33,10 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void affEventClose(String message, String objectInfo, String link) {
-		((InteractionApp)((MainActivity)mContext).interaction).showNotification(message, objectInfo, link);
+		((MainActivity)mContext).interaction.showNotification(message, objectInfo, link);
     }
     @JavascriptInterface
     public void quitApp() {
-		((InteractionApp)((MainActivity)mContext).interaction).quitApp();
+		((MainActivity)mContext).interaction.quitApp();
     }
 }
