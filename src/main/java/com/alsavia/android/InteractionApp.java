@@ -41,9 +41,6 @@ public class InteractionApp {
 		// set the icon, the scrolling text and timestamp
 		myNotification = new Notification(R.drawable.ic_launcher, title, when);
 		
-		String notificationTitle = title; // notification title
-		String notificationText = msg; // notification message
-		
 		Intent myIntent = new Intent(mContext, MainActivity.class);
 		myIntent.putExtra("link", link);
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -62,7 +59,7 @@ public class InteractionApp {
 	
 		myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 	
-		myNotification.setLatestEventInfo(mContext, notificationTitle, notificationText,
+		myNotification.setLatestEventInfo(mContext, title, msg,
 				pendingNotificationIntent);
 		
 		// The link is the tag and the id is always 0, so a second notification for the same link
